@@ -39,10 +39,9 @@ public class MainTest {
         return display.getCurrent();
     }
 
-    static Form pick(int index) throws Exception {
+    static void select(int index) {
         menu.setSelectedIndex(index, true);
         ((CommandListener) midlet).commandAction(List.SELECT_COMMAND, menu);
-        return (Form) await(Form.class);
     }
 
     @Test
@@ -57,7 +56,8 @@ public class MainTest {
     public void test2SectionsShowTheirFiles() throws Exception {
         String[] files = {"vv", "1", "2", "3"};
         for (int i = 0; i < files.length; i++) {
-            Form form = pick(i);
+            select(i);
+            Form form = (Form) await(Form.class);
             assertEquals(menu.getString(i), form.getTitle());
             String text = new String(Files.readAllBytes(Paths.get("src/main/resources/" + files[i] + ".txt")), "UTF-8");
             assertEquals(text, ((StringItem) form.get(0)).getText());
@@ -68,7 +68,8 @@ public class MainTest {
 
     @Test
     public void test3BackReturnsToMenu() throws Exception {
-        Form form = pick(1);
+        select(1);
+        Form form = (Form) await(Form.class);
         java.lang.reflect.Field back = midlet.getClass().getDeclaredField("backCommand");
         back.setAccessible(true);
         ((CommandListener) midlet).commandAction((Command) back.get(midlet), form);
@@ -77,8 +78,7 @@ public class MainTest {
 
     @Test
     public void test4ExitEndsMidlet() throws Exception {
-        menu.setSelectedIndex(4, true);
-        ((CommandListener) midlet).commandAction(List.SELECT_COMMAND, menu);
+        select(4);
         for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == midlet; i++) Thread.sleep(50);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }
