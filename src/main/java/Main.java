@@ -36,9 +36,10 @@ public final class Main extends MIDlet implements CommandListener {
                     // The last item, "Выход", ends the MIDlet before any resource is read.
                     case 4: notifyDestroyed(); return;
                 }
+                DataInputStream inputStream = null;
                 try {
                     // Section text is read from a bundled resource file
-                    DataInputStream inputStream = new DataInputStream("".getClass().getResourceAsStream("/" + fileSection + ".txt"));
+                    inputStream = new DataInputStream("".getClass().getResourceAsStream("/" + fileSection + ".txt"));
                     byte[] buffer = new byte[inputStream.available()];
                     inputStream.readFully(buffer);
                     // The bytes are decoded as UTF-8.
@@ -47,6 +48,9 @@ public final class Main extends MIDlet implements CommandListener {
                 catch (Exception exception) {
                     form.append("Ошибка");
                     exception.printStackTrace();
+                }
+                finally {
+                    try { if (inputStream != null) inputStream.close(); } catch (Exception exception) {}
                 }
                 form.addCommand(backCommand);
                 form.setCommandListener(this);
