@@ -62,5 +62,5 @@ public final class Main extends MIDlet implements CommandListener {
         }
     }
     public final void pauseApp() {}
-    public final void destroyApp(boolean flag) {notifyDestroyed();}
+    public final void destroyApp(boolean unconditional) {notifyDestroyed();}
 }
